@@ -12,8 +12,6 @@ public class ARBitmapPool {
 	}
 
 	public void clear() {
-		if (_bitmapPool != null) {
-			_bitmapPool.clear();
-		}
+		_bitmapPool.clear();
 	}
 }

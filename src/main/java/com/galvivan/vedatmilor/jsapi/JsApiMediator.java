@@ -1,16 +1,17 @@
 package com.galvivan.vedatmilor.jsapi;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.galvivan.vedatmilor.MainApplication;
 import com.galvivan.vedatmilor.debug.log.DpsLog;
 import com.galvivan.vedatmilor.debug.log.DpsLogCategory;
+import com.galvivan.vedatmilor.utils.concurrent.ThreadUtils;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.inject.Inject;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,11 +25,12 @@ public abstract class JsApiMediator
 {
     protected final Map<String, JsApiService> _services = new LinkedHashMap<String, JsApiService>();
     private final WebView _webView;
-    private final Handler _uiHandler = new Handler(Looper.getMainLooper());
+    @Inject
+    ThreadUtils _threadUtils;
 
     public JsApiMediator(WebView webView)
     {
-        // Fills the subclass's @Inject fields, so its constructor can use them right after super.
+        // Fills this class's and the subclass's @Inject fields, so the subclass constructor can use them right after super.
         ((MainApplication) webView.getContext().getApplicationContext()).getApplicationGraph().inject(this);
 
         _webView = webView;
@@ -46,7 +48,7 @@ public abstract class JsApiMediator
         @JavascriptInterface
         public void postMessage(final String type, final String json)
         {
-            runOnUiThread(new Runnable()
+            _threadUtils.runOnUiThread(new Runnable()
             {
                 @Override
                 public void run()
@@ -99,14 +101,7 @@ public abstract class JsApiMediator
                     DpsLog.w(DpsLogCategory.JS_BRIDGE, "No service for path %s", action.path);
                     continue;
                 }
-                try
-                {
-                    service.call(action);
-                }
-                catch (RuntimeException e)
-                {
-                    DpsLog.w(DpsLogCategory.JS_BRIDGE, e, "Action failed on %s", action.path);
-                }
+                service.call(action);
             }
         }
         else
@@ -124,7 +119,7 @@ public abstract class JsApiMediator
     private void dispatchEvent(String type, String json)
     {
         final String script = "window.dispatchEvent(new CustomEvent(" + JSONObject.quote(type) + ", {detail: " + json + "}));";
-        runOnUiThread(new Runnable()
+        _threadUtils.runOnUiThread(new Runnable()
         {
             @Override
             public void run()
@@ -132,17 +127,5 @@ public abstract class JsApiMediator
                 _webView.evaluateJavascript(script, null);
             }
         });
-    }
-
-    private void runOnUiThread(Runnable runnable)
-    {
-        if (Looper.myLooper() == Looper.getMainLooper())
-        {
-            runnable.run();
-        }
-        else
-        {
-            _uiHandler.post(runnable);
-        }
     }
 }

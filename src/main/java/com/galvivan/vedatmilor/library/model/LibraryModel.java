@@ -106,15 +106,7 @@ public class LibraryModel
                     File dir = new File(root, id);
                     if (!new File(dir, "folio.json").isFile())
                     {
-                        // Copy beside the target first, so a half-done copy is never taken as done
-                        File temp = new File(root, id + ".tmp");
-                        deleteTree(temp);
-                        deleteTree(dir);
-                        copyAsset(assets, FOLIOS + "/" + id, temp);
-                        if (!temp.renameTo(dir))
-                        {
-                            throw new IOException("Cannot move " + temp + " to " + dir);
-                        }
+                        copyAsset(assets, FOLIOS + "/" + id, dir);
                     }
                     folios.add(FolioParser.parse(dir));
                 }
@@ -155,18 +147,5 @@ public class LibraryModel
                 out.write(buffer, 0, count);
             }
         }
-    }
-
-    private static void deleteTree(File file)
-    {
-        File[] children = file.listFiles();
-        if (children != null)
-        {
-            for (File child : children)
-            {
-                deleteTree(child);
-            }
-        }
-        file.delete();
     }
 }
