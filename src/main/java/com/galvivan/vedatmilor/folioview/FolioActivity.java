@@ -102,9 +102,7 @@ public class FolioActivity extends Activity implements ContentReadyHandler.Conte
 
     @Override
     protected void onDestroy() {
-        if (_viewModel != null) {
-            _viewModel.getChangedSignal().remove(_changeHandler);
-        }
+        _viewModel.getChangedSignal().remove(_changeHandler);
         if (_readyHandler != null) {
             _readyHandler.setEnabled(false);
             _readyHandler = null;
@@ -114,9 +112,7 @@ public class FolioActivity extends Activity implements ContentReadyHandler.Conte
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (_gestureDetector != null) {
-            _gestureDetector.onTouchEvent(ev);
-        }
+        _gestureDetector.onTouchEvent(ev);
         return super.dispatchTouchEvent(ev);
     }
 
@@ -146,28 +142,20 @@ public class FolioActivity extends Activity implements ContentReadyHandler.Conte
         FrameLayout articleView = new FrameLayout(this);
         LinearLayout column = new LinearLayout(this);
         column.setOrientation(LinearLayout.VERTICAL);
-        if (article.tiles != null) {
-            for (Tile tile : article.tiles) {
-                IContent content = _contentFactory.contentForTile(article, tile, this);
-                if (content != null) {
-                    column.addView(content.getView(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                    contents.add(content);
-                }
+        for (Tile tile : article.tiles) {
+            IContent content = _contentFactory.contentForTile(article, tile, this);
+            if (content != null) {
+                column.addView(content.getView(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                contents.add(content);
             }
         }
         articleView.addView(column, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         Orientation orientation = _deviceUtils.getCurrentOrientation();
-        if (article.overlays != null) {
-            for (Overlay overlay : article.overlays) {
-                Rect bounds = _folioViewUtils.getBounds(overlay, orientation);
-                if (bounds == null) {
-                    continue;
-                }
-                IOverlayView overlayView = _overlayFactory.contentForOverlay(this, article, overlay, _viewModel, orientation);
-                if (overlayView == null) {
-                    continue;
-                }
+        for (Overlay overlay : article.overlays) {
+            Rect bounds = _folioViewUtils.getBounds(overlay, orientation);
+            IOverlayView overlayView = bounds == null ? null : _overlayFactory.contentForOverlay(this, article, overlay, _viewModel, orientation);
+            if (overlayView != null) {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(bounds.width(), bounds.height());
                 params.leftMargin = bounds.left;
                 params.topMargin = bounds.top;

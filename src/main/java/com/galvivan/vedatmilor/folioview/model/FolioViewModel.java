@@ -40,7 +40,7 @@ public class FolioViewModel implements IOverlayDataStore {
         _data.clear();
         _videoModels.clear();
         _zoom = 1f;
-        _currentIndex = (folio != null && folio.articles != null && !folio.articles.isEmpty()) ? 0 : -1;
+        _currentIndex = (folio != null && !folio.articles.isEmpty()) ? 0 : -1;
         dispatch(CURRENT_ARTICLE);
     }
 
@@ -58,7 +58,7 @@ public class FolioViewModel implements IOverlayDataStore {
 
     /** False when no folio is open or the index is out of range. */
     public boolean goToArticle(int index) {
-        if (_folio == null || _folio.articles == null || index < 0 || index >= _folio.articles.size()) {
+        if (_folio == null || index < 0 || index >= _folio.articles.size()) {
             return false;
         }
         if (index != _currentIndex) {
@@ -71,12 +71,12 @@ public class FolioViewModel implements IOverlayDataStore {
 
     /** Moves to the article with that id, which opens at the anchor (null: its top); false when absent. */
     public boolean goToArticle(String articleId, String anchor) {
-        if (_folio == null || _folio.articles == null || articleId == null) {
+        if (_folio == null) {
             return false;
         }
         for (int i = 0; i < _folio.articles.size(); i++) {
             Article article = _folio.articles.get(i);
-            if (articleId.equals(article.id)) {
+            if (article.id.equals(articleId)) {
                 article.setNamedAnchor(anchor);
                 _currentIndex = i;
                 _zoom = 1f;
