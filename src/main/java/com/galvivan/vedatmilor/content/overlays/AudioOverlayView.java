@@ -80,10 +80,10 @@ public class AudioOverlayView extends ImageButton implements IOverlayView, View.
 		}
 	}
 
+	// The manager's stopped signal reaches _stoppedHandler, which cancels the notification.
 	private void stop() {
 		if (_overlay.uri != null && _mediaManager.isPlaying(_overlay.uri)) {
 			_mediaManager.stop();
-			onStopped();
 		}
 	}
 
