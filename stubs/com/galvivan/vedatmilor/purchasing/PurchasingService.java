@@ -1,9 +1,6 @@
 // STAND-IN for the app store's billing service, which no machine here has.
-// Nothing can be bought through it: every product answers unpaid.
+// Nothing can be bought through it: nothing is ever paid.
 package com.galvivan.vedatmilor.purchasing;
 
 public class PurchasingService {
-    public boolean isPaid(String productId) {
-        return false;
-    }
 }

@@ -27,6 +27,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 
+import java.util.concurrent.Callable;
+
 /** ARApp in the started app: context, bitmap pool, memory budget, screen size. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ARAppTest.DeviceActivityManager.class)
@@ -59,7 +61,14 @@ public class ARAppTest
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FolioActivity.class).putExtra(FolioActivity.EXTRA_FOLIO_ID, "sample");
         FolioActivity reader = Robolectric.buildActivity(FolioActivity.class, intent).setup().get();
         final AssetView tile = TestUtils.findAll(reader.getWindow().getDecorView(), AssetView.class).get(0);
-        TestUtils.waitFor(() -> tile.getDrawable() instanceof BitmapDrawable);
+        TestUtils.waitFor(new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call()
+            {
+                return tile.getDrawable() instanceof BitmapDrawable;
+            }
+        });
         Bitmap bitmap = ((BitmapDrawable) tile.getDrawable()).getBitmap();
         assertFalse(bitmap.isRecycled());
 

@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.concurrent.Callable;
+
 /** Library screen jobs: the cover grid and its filter, the entitlement banner, sign-in and settings from the banner. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")
@@ -50,7 +52,14 @@ public class LibraryActivityTest
         _activity = Robolectric.setupActivity(LibraryActivity.class);
         _grid = _activity.findViewById(R.id.cover_grid);
         // Two headers (banner, spacer), then the rows the filter's change signal brought in
-        TestUtils.waitFor(() -> _grid.getAdapter().getCount() == 3);
+        TestUtils.waitFor(new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call()
+            {
+                return _grid.getAdapter().getCount() == 3;
+            }
+        });
         _page = shadowOf(banner());
         _bridge = (JsApiMediator.Bridge) _page.getJavascriptInterface("jsApi");
     }
@@ -63,7 +72,14 @@ public class LibraryActivityTest
         assertEquals("Sample Folio", row.getCoverView(0).getContentDescription());
         assertEquals(View.INVISIBLE, row.getCoverView(1).getVisibility());
         ImageView image = (ImageView) row.getCoverView(0).getChildAt(0);
-        TestUtils.waitFor(() -> image.getDrawable() != null);
+        TestUtils.waitFor(new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call()
+            {
+                return image.getDrawable() != null;
+            }
+        });
 
         row.getCoverView(0).performClick();
         Intent intent = shadowOf(_activity).getNextStartedActivity();
@@ -93,7 +109,14 @@ public class LibraryActivityTest
         assertEquals(View.VISIBLE, banner().getVisibility());
 
         _activity._entitlementService.signIn("reader", "secret");
-        TestUtils.waitFor(() -> banner().getVisibility() == View.GONE);
+        TestUtils.waitFor(new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call()
+            {
+                return banner().getVisibility() == View.GONE;
+            }
+        });
         // A second sign-in keeps it hidden
         _activity._entitlementService.signIn("other", "secret");
         shadowOf(Looper.getMainLooper()).idle();

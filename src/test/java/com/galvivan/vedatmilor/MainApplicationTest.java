@@ -17,7 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /** The app starts: the graph injects ARApp, and the library shows the sample folio. Also the README's start command. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +33,14 @@ public class MainApplicationTest
 
         final LibraryActivity activity = Robolectric.setupActivity(LibraryActivity.class);
         final CoverGridView grid = activity.findViewById(R.id.cover_grid);
-        TestUtils.waitFor(() -> grid.getAdapter().getCount() > 0 && !visibleCovers(grid).isEmpty());
+        TestUtils.waitFor(new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call()
+            {
+                return grid.getAdapter().getCount() > 0 && !visibleCovers(grid).isEmpty();
+            }
+        });
 
         for (CoverView cover : visibleCovers(grid))
         {
@@ -44,8 +53,14 @@ public class MainApplicationTest
 
     private static List<CoverView> visibleCovers(CoverGridView grid)
     {
-        List<CoverView> covers = TestUtils.findAll(grid, CoverView.class);
-        covers.removeIf(cover -> cover.getVisibility() != View.VISIBLE);
+        List<CoverView> covers = new ArrayList<CoverView>();
+        for (CoverView cover : TestUtils.findAll(grid, CoverView.class))
+        {
+            if (cover.getVisibility() == View.VISIBLE)
+            {
+                covers.add(cover);
+            }
+        }
         return covers;
     }
 }

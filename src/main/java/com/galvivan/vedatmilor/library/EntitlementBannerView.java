@@ -14,7 +14,6 @@ public class EntitlementBannerView extends WebView
     public EntitlementBannerView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        getSettings().setJavaScriptEnabled(true);
         new LibraryApiMediator(this);
         loadUrl(BANNER_URL);
     }

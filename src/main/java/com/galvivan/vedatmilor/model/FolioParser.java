@@ -3,7 +3,25 @@ package com.galvivan.vedatmilor.model;
 import android.graphics.Rect;
 import android.net.Uri;
 
-import com.galvivan.vedatmilor.foliomodel.*;
+import com.galvivan.vedatmilor.foliomodel.Asset;
+import com.galvivan.vedatmilor.foliomodel.AudioOverlay;
+import com.galvivan.vedatmilor.foliomodel.ButtonOverlay;
+import com.galvivan.vedatmilor.foliomodel.Dimension;
+import com.galvivan.vedatmilor.foliomodel.HtmlAsset;
+import com.galvivan.vedatmilor.foliomodel.HyperlinkOverlay;
+import com.galvivan.vedatmilor.foliomodel.ImageOverlay;
+import com.galvivan.vedatmilor.foliomodel.ImagePanOverlay;
+import com.galvivan.vedatmilor.foliomodel.ImageSequenceOverlay;
+import com.galvivan.vedatmilor.foliomodel.MultiStateOverlay;
+import com.galvivan.vedatmilor.foliomodel.OnEventOverlayBinding;
+import com.galvivan.vedatmilor.foliomodel.OpenLinkAction;
+import com.galvivan.vedatmilor.foliomodel.Overlay;
+import com.galvivan.vedatmilor.foliomodel.PdfAsset;
+import com.galvivan.vedatmilor.foliomodel.RasterAsset;
+import com.galvivan.vedatmilor.foliomodel.ScrollableFrameOverlay;
+import com.galvivan.vedatmilor.foliomodel.Tile;
+import com.galvivan.vedatmilor.foliomodel.VideoOverlay;
+import com.galvivan.vedatmilor.foliomodel.WebviewOverlay;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,6 +31,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 /** Reads a folio's folio.json into the model, resolving file names against the folio's folder. */
 public class FolioParser {
@@ -51,7 +70,7 @@ public class FolioParser {
         return folio;
     }
 
-    private void overlays(JSONArray array, java.util.List<Overlay> into) throws JSONException {
+    private void overlays(JSONArray array, List<Overlay> into) throws JSONException {
         for (int i = 0; array != null && i < array.length(); i++) {
             Overlay overlay = overlay(array.getJSONObject(i));
             if (overlay != null) {
@@ -159,7 +178,8 @@ public class FolioParser {
             return null;
         }
         Uri uri = uri(json.getString("file"));
-        Dimension dimension = new Dimension(json.optInt("width"), json.optInt("height"));
+        Dimension dimension = json.has("width") && json.has("height")
+                ? new Dimension(json.getInt("width"), json.getInt("height")) : null;
         switch (json.getString("type")) {
         case "raster":
             return new RasterAsset(uri, dimension);

@@ -10,15 +10,17 @@ import com.galvivan.vedatmilor.signal.SignalFactory;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-/** Keeps the resumed activity and signals when an activity pauses. */
+/** Keeps the resumed activity and signals when an activity pauses or resumes. */
 @Singleton
 public class ActivityLifecycleService implements Application.ActivityLifecycleCallbacks {
     private final Signal<Activity> _activityPausedSignal;
+    private final Signal<Activity> _activityResumedSignal;
     private Activity _currentActivity;
 
     @Inject
     public ActivityLifecycleService(SignalFactory signalFactory) {
         _activityPausedSignal = signalFactory.createSignal();
+        _activityResumedSignal = signalFactory.createSignal();
     }
 
     public Activity getCurrentActivity() {
@@ -29,9 +31,14 @@ public class ActivityLifecycleService implements Application.ActivityLifecycleCa
         return _activityPausedSignal;
     }
 
+    public Signal<Activity> getActivityResumedSignal() {
+        return _activityResumedSignal;
+    }
+
     @Override
     public void onActivityResumed(Activity activity) {
         _currentActivity = activity;
+        _activityResumedSignal.dispatch(activity);
     }
 
     @Override

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /** Reader: tiles (raster, PDF, HTML), content readiness, and gestures (fling, pinch, lift). */
@@ -75,7 +76,14 @@ public class FolioActivityTest
         CrossfadeView raster = find(activity, CrossfadeView.class).get(0);
         List<AssetView> layers = TestUtils.findAll(raster, AssetView.class);
         assertEquals(2, layers.size());
-        TestUtils.waitFor(() -> bitmap(layers.get(0)) != null && bitmap(layers.get(1)) != null);
+        TestUtils.waitFor(new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call()
+            {
+                return bitmap(layers.get(0)) != null && bitmap(layers.get(1)) != null;
+            }
+        });
         assertEquals(24, bitmap(layers.get(0)).getWidth());
         assertEquals(96, bitmap(layers.get(1)).getWidth());
         HtmlAssetView html = find(activity, HtmlAssetView.class).get(0);
@@ -95,8 +103,20 @@ public class FolioActivityTest
         CrossfadeView pdf = (CrossfadeView) activity._contentFactory.contentForTile(new Article(), tile, activity);
         assertEquals(3, pdf.getChildCount());
         activity.addContentView(pdf, new ViewGroup.LayoutParams(10, 10));
-        TestUtils.waitFor(() -> pdf.getLifecycleDelegate().getReadyState() == ReadyState.READY);
-        assertEquals(2, ShadowLog.getLogsForTag("FOLIO_VIEW").stream().filter(l -> l.msg.startsWith("PdfManager: cannot render page 3")).count());
+        TestUtils.waitFor(new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call()
+            {
+                return pdf.getLifecycleDelegate().getReadyState() == ReadyState.READY;
+            }
+        });
+        int failures = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FOLIO_VIEW"))
+        {
+            failures += item.msg.startsWith("PdfManager: cannot render page 3") ? 1 : 0;
+        }
+        assertEquals(2, failures);
         ARApp.getBitmapPool().clear();
         assertTrue(bitmap(layers.get(1)).isRecycled());
     }
@@ -111,7 +131,14 @@ public class FolioActivityTest
         {
             shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         }
-        TestUtils.waitFor(() -> progress.getVisibility() == View.GONE);
+        TestUtils.waitFor(new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call()
+            {
+                return progress.getVisibility() == View.GONE;
+            }
+        });
         ContentLifecycleDelegate tile = (ContentLifecycleDelegate) find(activity, CrossfadeView.class).get(0).getLifecycleDelegate();
         tile.setReadyState(ReadyState.NOT_READY);
         assertEquals(View.VISIBLE, progress.getVisibility());
@@ -176,7 +203,21 @@ public class FolioActivityTest
         assertEquals(4, ups[0]);
         fades.addAll(find(activity, CrossfadeView.class));
         // Fades advance the clock: let them end before timing the pinch.
-        TestUtils.waitFor(() -> fades.stream().allMatch(f -> f.getLifecycleDelegate().getReadyState() == ReadyState.READY));
+        TestUtils.waitFor(new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call()
+            {
+                for (CrossfadeView fade : fades)
+                {
+                    if (fade.getLifecycleDelegate().getReadyState() != ReadyState.READY)
+                    {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
         ShadowLooper.idleMainLooper();
 
         _t = SystemClock.uptimeMillis();

@@ -39,6 +39,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
 /** The JS bridge jobs: ready, actions, updates. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingApiMediatorTest
@@ -141,7 +145,14 @@ public class ReadingApiMediatorTest
     {
         View root = Robolectric.buildActivity(FolioActivity.class, new Intent(_app, FolioActivity.class).putExtra("folioId", "sample"))
             .setup().get().getWindow().getDecorView();
-        waitFor(() -> !findAll(root, HtmlAssetView.class).isEmpty());
+        waitFor(new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call()
+            {
+                return !findAll(root, HtmlAssetView.class).isEmpty();
+            }
+        });
         return post(findAll(root, HtmlAssetView.class).get(0), "ReadingAPIReady", "{}");
     }
 
@@ -160,6 +171,11 @@ public class ReadingApiMediatorTest
 
     private static String logs(String tag)
     {
-        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).toList().toString();
+        List<String> messages = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
+        {
+            messages.add(item.msg);
+        }
+        return messages.toString();
     }
 }

@@ -39,12 +39,20 @@ public class AudioOverlayView extends ImageButton implements IOverlayView, View.
 	private final MediaPlaybackManager _mediaManager;
 	private final ActivityLifecycleService _lifecycleService;
 	private final ContentLifecycleDelegate _lifecycleDelegate;
-	private final Signal.Handler<Uri> _stoppedHandler = uri -> {
-		if (isOwnUri(uri)) {
-			onStopped();
+	private final Signal.Handler<Uri> _stoppedHandler = new Signal.Handler<Uri>() {
+		@Override
+		public void onDispatch(Uri uri) {
+			if (isOwnUri(uri)) {
+				onStopped();
+			}
 		}
 	};
-	private final Signal.Handler<Activity> _pauseHandler = activity -> stop();
+	private final Signal.Handler<Activity> _pauseHandler = new Signal.Handler<Activity>() {
+		@Override
+		public void onDispatch(Activity activity) {
+			stop();
+		}
+	};
 
 	public AudioOverlayView(Context context, Article article, AudioOverlay overlay, Orientation orientation, OverlayBindingActionService bindingService,
 			BackgroundExecutor executor, ActivityLifecycleService lifecycleService, ThreadUtils threadUtils, MediaUtils mediaUtils,

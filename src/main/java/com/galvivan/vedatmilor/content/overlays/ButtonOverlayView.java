@@ -19,6 +19,7 @@ import com.galvivan.vedatmilor.foliomodel.OnEventOverlayBinding;
 import com.galvivan.vedatmilor.foliomodel.Overlay;
 import com.galvivan.vedatmilor.model.Article;
 import com.galvivan.vedatmilor.model.Orientation;
+import com.galvivan.vedatmilor.signal.Signal;
 import com.galvivan.vedatmilor.signal.SignalFactory;
 import com.galvivan.vedatmilor.utils.BitmapUtils;
 import com.galvivan.vedatmilor.utils.concurrent.ThreadUtils;
@@ -71,16 +72,22 @@ public class ButtonOverlayView extends ImageView implements IOverlayView, View.O
 		}
 		_renderStarted = true;
 		if (_normalRenderer != null) {
-			_normalRenderer.render(bitmap -> {
-				_normal = bitmap;
-				updateImage();
-				_lifecycleDelegate.setReadyState(ReadyState.READY);
+			_normalRenderer.render(new Signal.Handler<Bitmap>() {
+				@Override
+				public void onDispatch(Bitmap bitmap) {
+					_normal = bitmap;
+					updateImage();
+					_lifecycleDelegate.setReadyState(ReadyState.READY);
+				}
 			});
 		}
 		if (_downRenderer != null) {
-			_downRenderer.render(bitmap -> {
-				_down = bitmap;
-				updateImage();
+			_downRenderer.render(new Signal.Handler<Bitmap>() {
+				@Override
+				public void onDispatch(Bitmap bitmap) {
+					_down = bitmap;
+					updateImage();
+				}
 			});
 		}
 	}

@@ -23,14 +23,30 @@ import com.galvivan.vedatmilor.utils.BitmapUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Cycles the overlay's images at its fps while attached; stops when the activity pauses. */
+/** Cycles the overlay's images at its fps while attached; stops when the activity pauses, and goes on when it resumes. */
 public class ImageSequenceOverlayView extends ImageView implements IOverlayView {
 	private final ImageSequenceOverlay _overlay;
 	private final ActivityLifecycleService _lifecycleService;
 	private final ContentLifecycleDelegate _lifecycleDelegate;
-	private final List<Bitmap> _frames = new ArrayList<>();
-	private final Signal.Handler<Activity> _pauseHandler = activity -> stop();
-	private final Runnable _nextFrame = this::nextFrame;
+	private final List<Bitmap> _frames = new ArrayList<Bitmap>();
+	private final Signal.Handler<Activity> _pauseHandler = new Signal.Handler<Activity>() {
+		@Override
+		public void onDispatch(Activity activity) {
+			removeCallbacks(_nextFrame);
+		}
+	};
+	private final Signal.Handler<Activity> _resumeHandler = new Signal.Handler<Activity>() {
+		@Override
+		public void onDispatch(Activity activity) {
+			start();
+		}
+	};
+	private final Runnable _nextFrame = new Runnable() {
+		@Override
+		public void run() {
+			nextFrame();
+		}
+	};
 	private int _frame;
 
 	public ImageSequenceOverlayView(Article article, ImageSequenceOverlay overlay, Context context, Orientation orientation, BitmapUtils bitmapUtils,
@@ -57,12 +73,13 @@ public class ImageSequenceOverlayView extends ImageView implements IOverlayView 
 	private void nextFrame() {
 		_frame = (_frame + 1) % _frames.size();
 		setImageBitmap(_frames.get(_frame));
-		postDelayed(_nextFrame, Math.max(1, 1000 / _overlay.fps));
+		start();
 	}
 
-	private void stop() {
+	/** Shows the next frame after one frame's time. */
+	private void start() {
 		removeCallbacks(_nextFrame);
-		_lifecycleService.getActivityPausedSignal().remove(_pauseHandler);
+		postDelayed(_nextFrame, Math.max(1, 1000 / _overlay.fps));
 	}
 
 	@Override
@@ -70,13 +87,16 @@ public class ImageSequenceOverlayView extends ImageView implements IOverlayView 
 		super.onAttachedToWindow();
 		if (_frames.size() > 1 && _overlay.fps > 0) {
 			_lifecycleService.getActivityPausedSignal().add(_pauseHandler);
-			postDelayed(_nextFrame, Math.max(1, 1000 / _overlay.fps));
+			_lifecycleService.getActivityResumedSignal().add(_resumeHandler);
+			start();
 		}
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
-		stop();
+		removeCallbacks(_nextFrame);
+		_lifecycleService.getActivityPausedSignal().remove(_pauseHandler);
+		_lifecycleService.getActivityResumedSignal().remove(_resumeHandler);
 		super.onDetachedFromWindow();
 	}
 

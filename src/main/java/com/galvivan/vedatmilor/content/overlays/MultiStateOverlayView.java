@@ -46,8 +46,19 @@ public class MultiStateOverlayView extends FrameLayout implements IOverlayView, 
 	private final PlaySlideshowTaskFactory _taskFactory;
 	private final ContentLifecycleDelegate _lifecycleDelegate;
 	private final OverlayTracker _tracker;
-	private final List<StateView> _stateViews = new ArrayList<>();
-	private final Signal.Handler<Activity> _pauseHandler = activity -> stopSlideshow();
+	private final List<StateView> _stateViews = new ArrayList<StateView>();
+	private final Signal.Handler<Activity> _pauseHandler = new Signal.Handler<Activity>() {
+		@Override
+		public void onDispatch(Activity activity) {
+			stopSlideshow();
+		}
+	};
+	private final Signal.Handler<Activity> _resumeHandler = new Signal.Handler<Activity>() {
+		@Override
+		public void onDispatch(Activity activity) {
+			startSlideshow();
+		}
+	};
 	private Runnable _slideshowTask;
 	private int _index;
 
@@ -99,24 +110,32 @@ public class MultiStateOverlayView extends FrameLayout implements IOverlayView, 
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		if (_overlay.autoPlay && _overlay.delay > 0 && _stateViews.size() > 1 && _slideshowTask == null) {
+		if (_overlay.autoPlay && _overlay.delay > 0 && _stateViews.size() > 1) {
 			_lifecycleService.getActivityPausedSignal().add(_pauseHandler);
-			_slideshowTask = _taskFactory.createTask(this);
-			postDelayed(_slideshowTask, _overlay.delay);
+			_lifecycleService.getActivityResumedSignal().add(_resumeHandler);
+			startSlideshow();
 		}
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
+		_lifecycleService.getActivityPausedSignal().remove(_pauseHandler);
+		_lifecycleService.getActivityResumedSignal().remove(_resumeHandler);
 		stopSlideshow();
 		super.onDetachedFromWindow();
+	}
+
+	private void startSlideshow() {
+		if (_slideshowTask == null) {
+			_slideshowTask = _taskFactory.createTask(this);
+			postDelayed(_slideshowTask, _overlay.delay);
+		}
 	}
 
 	private void stopSlideshow() {
 		if (_slideshowTask != null) {
 			removeCallbacks(_slideshowTask);
 			_slideshowTask = null;
-			_lifecycleService.getActivityPausedSignal().remove(_pauseHandler);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.galvivan.vedatmilor.content.overlays;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
@@ -38,6 +39,15 @@ public class ScrollableFrameOverlayView extends ScrollView implements IOverlayVi
 		image.setImageBitmap(bitmap);
 		addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		_lifecycleDelegate.setReadyState(ReadyState.READY);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN && getParent() != null) {
+			// the drag scrolls the frame, not a scrolling parent
+			getParent().requestDisallowInterceptTouchEvent(true);
+		}
+		return super.onInterceptTouchEvent(event);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ import java.util.List;
 /** The overlays of one multi-state state, placed at their bounds (relative to the multi-state overlay). */
 public class StateView extends FrameLayout implements IContent, Signal.Handler<IContent> {
 	private final ContentLifecycleDelegate _lifecycleDelegate;
-	private final List<IOverlayView> _children = new ArrayList<>();
+	private final List<IOverlayView> _children = new ArrayList<IOverlayView>();
 
 	public StateView(Context context, Article article, MultiStateOverlay.State state, IOverlayDataStore store, Orientation orientation,
 			OverlayFactory factory, FolioViewUtils folioViewUtils, ThreadUtils threadUtils, OverlayTracker parentTracker,
@@ -33,7 +33,8 @@ public class StateView extends FrameLayout implements IContent, Signal.Handler<I
 		super(context);
 		_lifecycleDelegate = new ContentLifecycleDelegate(this, signalFactory.<IContent>createSignal());
 		for (Overlay overlay : state.overlays) {
-			IOverlayView view = factory.contentForOverlay(context, article, overlay, store, orientation);
+			Rect bounds = folioViewUtils.getBounds(overlay, orientation);
+			IOverlayView view = bounds == null ? null : factory.contentForOverlay(context, article, overlay, store, orientation);
 			if (view == null) {
 				continue;
 			}
@@ -42,16 +43,9 @@ public class StateView extends FrameLayout implements IContent, Signal.Handler<I
 			if (tracker != null) {
 				tracker.setParent(parentTracker);
 			}
-			Rect bounds = folioViewUtils.getBounds(overlay, orientation);
-			LayoutParams params;
-			if (bounds == null) {
-				params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-			}
-			else {
-				params = new LayoutParams(bounds.width(), bounds.height());
-				params.leftMargin = bounds.left;
-				params.topMargin = bounds.top;
-			}
+			LayoutParams params = new LayoutParams(bounds.width(), bounds.height());
+			params.leftMargin = bounds.left;
+			params.topMargin = bounds.top;
 			addView(view.getView(), params);
 			_children.add(view);
 			view.getLifecycleDelegate().addReadyToDisplayHandler(this);

@@ -2,6 +2,7 @@ package com.galvivan.vedatmilor.content.overlays;
 
 import android.app.Activity;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.MediaController;
 import android.widget.VideoView;
@@ -26,7 +27,12 @@ public class VideoOverlayView extends VideoView implements IOverlayView {
 	private final VideoOverlayViewModel _model;
 	private final ActivityLifecycleService _lifecycleService;
 	private final ContentLifecycleDelegate _lifecycleDelegate;
-	private final Signal.Handler<Activity> _pauseHandler = activity -> pauseAndKeepPosition();
+	private final Signal.Handler<Activity> _pauseHandler = new Signal.Handler<Activity>() {
+		@Override
+		public void onDispatch(Activity activity) {
+			pauseAndKeepPosition();
+		}
+	};
 	private boolean _prepared;
 
 	public VideoOverlayView(Context context, Article article, VideoOverlayViewModel model, Orientation orientation,
@@ -37,15 +43,21 @@ public class VideoOverlayView extends VideoView implements IOverlayView {
 		_lifecycleDelegate = new ContentLifecycleDelegate(this, signalFactory.<IContent>createSignal());
 		// the surface can be shown at once; READY once the video is prepared
 		_lifecycleDelegate.setReadyState(ReadyState.PREVIEW);
-		setOnPreparedListener(player -> {
-			_prepared = true;
-			seekTo(_model.getPosition());
-			_lifecycleDelegate.setReadyState(ReadyState.READY);
+		setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			@Override
+			public void onPrepared(MediaPlayer player) {
+				_prepared = true;
+				seekTo(_model.getPosition());
+				_lifecycleDelegate.setReadyState(ReadyState.READY);
+			}
 		});
-		setOnErrorListener((player, what, extra) -> {
-			DpsLog.w(DpsLogCategory.OVERLAYS, "VideoOverlayView error %d/%d on %s", what, extra, _model.getOverlay().uri);
-			_lifecycleDelegate.setReadyState(ReadyState.READY);
-			return true;
+		setOnErrorListener(new MediaPlayer.OnErrorListener() {
+			@Override
+			public boolean onError(MediaPlayer player, int what, int extra) {
+				DpsLog.w(DpsLogCategory.OVERLAYS, "VideoOverlayView error %d/%d on %s", what, extra, _model.getOverlay().uri);
+				_lifecycleDelegate.setReadyState(ReadyState.READY);
+				return true;
+			}
 		});
 		setMediaController(new MediaController(context));
 		setVideoURI(model.getOverlay().uri);

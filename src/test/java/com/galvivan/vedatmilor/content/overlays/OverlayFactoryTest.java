@@ -1,6 +1,11 @@
 package com.galvivan.vedatmilor.content.overlays;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -13,6 +18,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,9 +32,12 @@ import com.galvivan.vedatmilor.content.HtmlAssetView;
 import com.galvivan.vedatmilor.content.overlays.web.WebOverlayView;
 import com.galvivan.vedatmilor.foliomodel.AudioOverlay;
 import com.galvivan.vedatmilor.foliomodel.Dimension;
+import com.galvivan.vedatmilor.foliomodel.MultiStateOverlay;
 import com.galvivan.vedatmilor.foliomodel.ImageOverlay;
+import com.galvivan.vedatmilor.foliomodel.ImageSequenceOverlay;
 import com.galvivan.vedatmilor.foliomodel.Overlay;
 import com.galvivan.vedatmilor.foliomodel.PdfAsset;
+import com.galvivan.vedatmilor.foliomodel.RasterAsset;
 import com.galvivan.vedatmilor.folioview.FolioActivity;
 import com.galvivan.vedatmilor.folioview.model.FolioViewModel;
 import com.galvivan.vedatmilor.folioview.model.VideoOverlayViewModel;
@@ -50,6 +59,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 /** Overlays: each overlay type of OverlayFactory shows and acts in FolioActivity; the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +84,14 @@ public class OverlayFactoryTest
             assertEquals(welcome.overlays.get(i).portraitBounds, new Rect(p.leftMargin, p.topMargin, p.leftMargin + p.width, p.topMargin + p.height));
         }
         assertEquals("Red image", at(1).getContentDescription());
-        TestUtils.waitFor(() -> drawn(at(1)) && drawn(at(3)));
+        TestUtils.waitFor(new Callable<Boolean>()
+        {
+            @Override
+            public Boolean call()
+            {
+                return drawn(at(1)) && drawn(at(3));
+            }
+        });
         assertTrue(drawn(((ViewGroup) at(7)).getChildAt(0)) && drawn(at(9)));
 
         ViewGroup states = (ViewGroup) at(4);
@@ -99,6 +116,8 @@ public class OverlayFactoryTest
         assertNotNull(shadowOf(web).getJavascriptInterface("jsApi"));
         assertTrue(shadowOf((VideoOverlayView) at(6)).getVideoURIString().endsWith("sample/clip.mp4"));
 
+        // the frames' folio.json entries give no size
+        assertNull(((RasterAsset) ((ImageSequenceOverlay) welcome.overlays.get(7)).images.get(0)).dimension);
         String sound = ((AudioOverlay) welcome.overlays.get(9)).uri.getPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound), new ShadowMediaPlayer.MediaInfo(60000, 0));
         at(10).performClick();
@@ -130,7 +149,7 @@ public class OverlayFactoryTest
     }
 
     @Test
-    public void pauseStopsMediaAndStateIsKept() throws Exception
+    public void pauseStopsMediaResumeRestartsSlideshowsAndStateIsKept() throws Exception
     {
         start();
         VideoOverlayView video = (VideoOverlayView) at(6);
@@ -142,6 +161,11 @@ public class OverlayFactoryTest
         idle(2000);
         assertSame(frame, frame(at(8)));
         assertEquals(View.VISIBLE, ((ViewGroup) at(4)).getChildAt(1).getVisibility());
+        _controller.resume();
+        idle(2000);
+        assertNotSame(frame, frame(at(8)));
+        assertEquals(View.VISIBLE, ((ViewGroup) at(4)).getChildAt(0).getVisibility());
+        idle(2000);
         Article welcome = model().getCurrentArticle();
         assertEquals(1500, ((VideoOverlayViewModel) model().getOverlay(welcome.overlays.get(5), welcome)).getPosition());
 
@@ -160,6 +184,9 @@ public class OverlayFactoryTest
         assertEquals(2, articleView().getChildCount());
 
         Article welcome = model().getCurrentArticle();
+        MultiStateOverlay.State portraitOnly = new MultiStateOverlay.State();
+        portraitOnly.overlays.add(welcome.overlays.get(9));
+        assertEquals(0, factory().createStateView(_controller.get(), welcome, portraitOnly, model(), Orientation.LANDSCAPE, null).getChildCount());
         ImageOverlay pdf = new ImageOverlay();
         pdf.contentDescriptionForAutomation = "Page";
         pdf.portraitAsset = new PdfAsset(Uri.parse("file:///doc.pdf"), 0, new Dimension(40, 30));
@@ -172,6 +199,22 @@ public class OverlayFactoryTest
 
         welcome.trusted = false;
         assertNull(shadowOf((WebView) make(welcome, welcome.overlays.get(4), Orientation.PORTRAIT)).getJavascriptInterface("jsApi"));
+    }
+
+    @Test
+    public void dragOnScrollableFrameScrollsTheFrameInATallArticle() throws Exception
+    {
+        start();
+        View frame = at(7);
+        int[] at = new int[2];
+        frame.getLocationInWindow(at);
+        for (int i = 0; i <= 5; i++)
+        {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            _controller.get().dispatchTouchEvent(MotionEvent.obtain(0, i * 50, action, at[0] + 20, at[1] + 25 - i * 10, 0));
+        }
+        assertTrue(frame.getScrollY() > 0);
+        assertEquals(0, _controller.get().findViewById(R.id.folio_scroll).getScrollY());
     }
 
     private IOverlayView make(Article article, Overlay overlay, Orientation orientation)

@@ -3,6 +3,7 @@ package com.galvivan.vedatmilor.content.overlays.binding;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.Uri;
 
 import com.galvivan.vedatmilor.MainApplication;
@@ -38,7 +39,12 @@ public class OverlayBindingActionService {
 		Activity activity = context instanceof Activity ? (Activity) context : MainApplication.getCurrentActivity();
 		if (action.requestNavigationConfirmation && activity != null) {
 			new AlertDialog.Builder(activity).setMessage(activity.getString(R.string.overlay_link_confirm, action.uri))
-					.setPositiveButton(android.R.string.ok, (dialog, which) -> openLink(action.uri))
+					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							openLink(action.uri);
+						}
+					})
 					.setNegativeButton(android.R.string.cancel, null).show();
 		}
 		else {
