@@ -42,6 +42,13 @@ public class LibraryActivity extends Activity
         _adapter.getFilter().filter(null);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        _adapter.destroy();
+        super.onDestroy();
+    }
+
     public void showAuthentication()
     {
         final View form = getLayoutInflater().inflate(R.layout.sign_in, null);

@@ -21,7 +21,9 @@ import com.galvivan.vedatmilor.jsapi.JsApiMediator;
 import com.galvivan.vedatmilor.library.CoverGridView;
 import com.galvivan.vedatmilor.library.CoverGroup;
 import com.galvivan.vedatmilor.library.EntitlementBannerView;
+import com.galvivan.vedatmilor.library.model.LibraryModel;
 import com.galvivan.vedatmilor.library.settings.SettingsActivity;
+import com.galvivan.vedatmilor.signal.Signal;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +36,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Library screen jobs: the cover grid and its filter, the entitlement banner, sign-in and settings from the banner. */
@@ -170,6 +174,28 @@ public class LibraryActivityTest
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertNotNull(shadowOf(_activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDestroyedScreenLeavesNoHandlersOnTheModels() throws Exception
+    {
+        Field model = CoverGridView.class.getDeclaredField("_libraryModel");
+        model.setAccessible(true);
+        Signal<?> signIn = ((LibraryModel) model.get(_grid)).getChangedSignal();
+        Signal<?> folios = _activity._libraryViewModel.getChangedSignal();
+        int signInHandlers = handlerCount(signIn);
+        int folioHandlers = handlerCount(folios);
+
+        Robolectric.buildActivity(LibraryActivity.class).setup().pause().stop().destroy();
+        assertEquals(signInHandlers, handlerCount(signIn));
+        assertEquals(folioHandlers, handlerCount(folios));
+    }
+
+    private static int handlerCount(Signal<?> signal) throws Exception
+    {
+        Field handlers = Signal.class.getDeclaredField("_handlers");
+        handlers.setAccessible(true);
+        return ((List<?>) handlers.get(signal)).size();
     }
 
     private void signIn(String user, String password)

@@ -41,11 +41,12 @@ public class AuthenticationApi extends JsApiService
 
     /**
      * Pushes an update whenever authentication changes. Token changes are pushed only when the
-     * provider is also an EntitlementService.
+     * provider is also an EntitlementService. The handlers of an earlier activation are replaced.
      */
     @Override
     public JSONObject onActivate()
     {
+        _authenticationProvider.getAuthenticationChangedSignal().remove(_authenticationChangedHandler);
         _authenticationChangedHandler = new Signal.Handler<Boolean>()
         {
             @Override
@@ -68,6 +69,7 @@ public class AuthenticationApi extends JsApiService
 
         if (_authenticationProvider instanceof EntitlementService)
         {
+            ((EntitlementService)_authenticationProvider).getTokenChangedChangedSignal().remove(_tokenChangedHandler);
             _tokenChangedHandler = new Signal.Handler<String>()
             {
                 @Override

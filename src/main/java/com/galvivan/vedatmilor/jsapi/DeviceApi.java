@@ -73,7 +73,8 @@ public class DeviceApi extends JsApiService
     }
 
     /**
-     * Registers a handler that pushes online state and network type on every network change.
+     * Registers a handler that pushes online state and network type on every network change, in
+     * place of the one an earlier activation registered.
      */
     @Override
     public JSONObject onActivate()
@@ -82,6 +83,7 @@ public class DeviceApi extends JsApiService
         // here.
         final DeviceApi self = this;
 
+        _networkUtils.getNetworkChangedSignal().remove(_networkChangeHandler);
         _networkChangeHandler = new Signal.Handler<NetworkInfo>()
         {
             @Override

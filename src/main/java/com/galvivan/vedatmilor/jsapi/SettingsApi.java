@@ -109,12 +109,13 @@ public class SettingsApi extends JsApiService
     }
 
     /**
-     * Each call creates a fresh handler, adds it to the tracker signal and overwrites the
-     * reference held in _changeHandler.
+     * Each call removes the handler held in _changeHandler from the tracker signal, then creates
+     * a fresh one, adds it and keeps it there.
      */
     @Override
     public JSONObject onActivate()
     {
+        _trackerService.getTrackerEnabledSignal().remove(_changeHandler);
         _changeHandler = new Signal.Handler<Boolean>()
         {
             @Override

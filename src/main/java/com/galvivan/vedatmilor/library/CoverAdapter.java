@@ -38,7 +38,7 @@ public class CoverAdapter extends BaseAdapter implements Filterable
 
     /**
      * Registers on the view model's change signal. While the handler stays registered, it keeps
-     * this adapter reachable from the view model.
+     * this adapter reachable from the view model, until destroy removes it.
      */
     public CoverAdapter(Activity activity, final LibraryViewModel libraryViewModel, FolioPreviewProvider folioPreviewProvider, List<Folio> folioList)
     {
@@ -71,6 +71,12 @@ public class CoverAdapter extends BaseAdapter implements Filterable
             _numColumns = newValue;
             notifyDataSetChanged();
         }
+    }
+
+    // Called when the screen that shows this adapter is destroyed
+    public void destroy()
+    {
+        _libraryViewModel.getChangedSignal().remove(_changeHandler);
     }
 
     public void setSpacing(int horizontal, int vertical)

@@ -182,6 +182,21 @@ public class CoverGridView extends ListView
         }
     }
 
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        _libraryModel.getChangedSignal().add(_changeHandler);
+    }
+
+    // The library model outlives this view, so its handler is removed when the view leaves its window
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        _libraryModel.getChangedSignal().remove(_changeHandler);
+        super.onDetachedFromWindow();
+    }
+
     // Add any headers that are desired. Put all special headers here
     private void addHeaders()
     {
@@ -261,15 +276,14 @@ public class CoverGridView extends ListView
                     // Toggle the banner when its visibility no longer matches what is allowed
                     if (canShowEntitlementBanner() != isShowingEntitlementBanner())
                     {
-                        // The change is posted to the view's thread. The runnable flips whatever
-                        // visibility is current when it runs; it does not apply
-                        // canShowEntitlementBanner again.
+                        // The change is posted to the view's thread. The runnable applies
+                        // canShowEntitlementBanner as it is when it runs, so several posts agree.
                         post(new Runnable()
                         {
                             @Override
                             public void run()
                             {
-                                if (isShowingEntitlementBanner())
+                                if (!canShowEntitlementBanner())
                                 { 
                                     _entitlementBanner.setVisibility(GONE);
                                 }
