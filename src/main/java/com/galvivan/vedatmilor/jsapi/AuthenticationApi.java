@@ -69,7 +69,7 @@ public class AuthenticationApi extends JsApiService
 
         if (_authenticationProvider instanceof EntitlementService)
         {
-            ((EntitlementService)_authenticationProvider).getTokenChangedChangedSignal().remove(_tokenChangedHandler);
+            ((EntitlementService)_authenticationProvider).getTokenChangedSignal().remove(_tokenChangedHandler);
             _tokenChangedHandler = new Signal.Handler<String>()
             {
                 @Override
@@ -89,7 +89,7 @@ public class AuthenticationApi extends JsApiService
                 }
             };
 
-            ((EntitlementService)_authenticationProvider).getTokenChangedChangedSignal().add(_tokenChangedHandler);
+            ((EntitlementService)_authenticationProvider).getTokenChangedSignal().add(_tokenChangedHandler);
         }
 
         return super.onActivate();
