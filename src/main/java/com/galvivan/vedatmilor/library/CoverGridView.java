@@ -96,9 +96,8 @@ public class CoverGridView extends ListView
 
         TypedArray attributes = _context.obtainStyledAttributes(_attrs, R.styleable.CoverGridView);
 
-        // Index 0 is the horizontal spacing, index 1 the vertical spacing
-        _horizontalSpacing = attributes.getDimensionPixelOffset(0, 0);
-        _verticalSpacing =   attributes.getDimensionPixelOffset(1, 0);
+        _horizontalSpacing = attributes.getDimensionPixelOffset(R.styleable.CoverGridView_coverHorizontalSpacing, 0);
+        _verticalSpacing =   attributes.getDimensionPixelOffset(R.styleable.CoverGridView_coverVerticalSpacing, 0);
 
         addHeaders();
 
@@ -220,7 +219,7 @@ public class CoverGridView extends ListView
         {
             final LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            final View entitlementBannerContainer = inflater.inflate(2130903058, null);
+            final View entitlementBannerContainer = inflater.inflate(R.layout.entitlement_banner, null);
             _entitlementBanner = (EntitlementBannerView) entitlementBannerContainer.findViewById(R.id.entitlement_banner_id);
 
             // Initially hidden, then shown if allowed

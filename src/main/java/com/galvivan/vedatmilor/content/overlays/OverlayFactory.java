@@ -6,6 +6,7 @@ import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.galvivan.vedatmilor.MainApplication;
+import com.galvivan.vedatmilor.R;
 import com.galvivan.vedatmilor.analytics.overlays.OverlayTracker;
 import com.galvivan.vedatmilor.content.LoadPriority.ContentType;
 import com.galvivan.vedatmilor.content.MediaPlaybackManager;
@@ -255,8 +256,7 @@ public class OverlayFactory {
 	}
 
 	RemoteViews getViewForAudioNotification() {
-		// layout resource of the audio notification
-		return new RemoteViews(MainApplication.getAppContext().getPackageName(), 2130903054);
+		return new RemoteViews(MainApplication.getAppContext().getPackageName(), R.layout.audio_notification);
 	}
 
 	/**

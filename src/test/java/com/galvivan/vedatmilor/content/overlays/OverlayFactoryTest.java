@@ -123,7 +123,7 @@ public class OverlayFactoryTest
         at(10).performClick();
         ShadowNotificationManager manager = shadowOf((NotificationManager) _controller.get().getSystemService(Context.NOTIFICATION_SERVICE));
         Notification posted = manager.getAllNotifications().get(0);
-        assertEquals(0x7f03000e, posted.contentView.getLayoutId());
+        assertEquals(R.layout.audio_notification, posted.contentView.getLayoutId());
         assertEquals("Playing sound.wav", "" + posted.extras.get(Notification.EXTRA_TITLE));
         at(10).performClick();
         assertTrue(manager.getAllNotifications().isEmpty());
