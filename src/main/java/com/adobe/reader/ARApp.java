@@ -70,9 +70,7 @@ public class ARApp {
 	 * @return always false
 	 */
 	public static boolean checkAndUpdateFirstLaunch() {
-		boolean isFirstLaunch = false;
-
-		return isFirstLaunch;
+		return false;
 	}
 
 	/**

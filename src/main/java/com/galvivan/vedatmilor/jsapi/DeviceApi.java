@@ -79,10 +79,6 @@ public class DeviceApi extends JsApiService
     @Override
     public JSONObject onActivate()
     {
-        // Inside the anonymous handler, "this" is the handler, so the outer instance is captured
-        // here.
-        final DeviceApi self = this;
-
         _networkUtils.getNetworkChangedSignal().remove(_networkChangeHandler);
         _networkChangeHandler = new Signal.Handler<NetworkInfo>()
         {
@@ -109,7 +105,7 @@ public class DeviceApi extends JsApiService
 
                 // Still sent after a JSONException, so the update may be partial or empty. It
                 // carries no "path".
-                self.sendUpdate(result);
+                sendUpdate(result);
             }
         };
 

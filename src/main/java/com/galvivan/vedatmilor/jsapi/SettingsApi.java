@@ -52,17 +52,12 @@ public class SettingsApi extends JsApiService
             JSONObject valuesJson = new JSONObject();
             fullJson.put("path", getName());
 
-            JSONObject updateJson;
-            {
-                updateJson = new JSONObject();
-                updateJson.put("isEnabled", _trackerService.getTrackerEnabled());
-                updateJson.put("isSupported", true);
-            }
+            JSONObject updateJson = new JSONObject();
+            updateJson.put("isEnabled", _trackerService.getTrackerEnabled());
+            updateJson.put("isSupported", true);
 
-            {
-                analyticsJson = new JSONObject();
-                analyticsJson.put("update", updateJson);
-            }
+            analyticsJson = new JSONObject();
+            analyticsJson.put("update", updateJson);
 
             valuesJson.put("analytics", analyticsJson);
             fullJson.put("update", valuesJson);

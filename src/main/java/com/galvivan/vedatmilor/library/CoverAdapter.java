@@ -92,7 +92,7 @@ public class CoverAdapter extends BaseAdapter implements Filterable
     @Override
     public int getCount()
     {
-        return (int)(_folioList == null ? 0 : Math.ceil((double)_folioList.size() / (double)_numColumns));
+        return (int)(_folioList == null ? 0 : Math.ceil((double)_folioList.size() / _numColumns));
     }
 
     @Override
@@ -164,18 +164,16 @@ public class CoverAdapter extends BaseAdapter implements Filterable
      * The list is swapped on the UI thread, where the adapter is read. A null list, or one equal
      * to the current list, changes nothing.
      */
-    private void setFolioList(List<Folio> folioList)
+    private void setFolioList(final List<Folio> folioList)
     {
-        final List<Folio> newList = folioList;
-
         _activity.runOnUiThread(new Runnable()
         {
             @Override
             public void run()
             {
-                if (newList != null && !newList.equals(_folioList))
+                if (folioList != null && !folioList.equals(_folioList))
                 {
-                    _folioList = newList;
+                    _folioList = folioList;
                     notifyDataSetChanged();
                 }
             }

@@ -59,19 +59,18 @@ public class FolioViewGestureDetector extends GestureDetector {
         }
 
         int action = ev.getActionMasked();
-        Handler handler = _handler;
 
         if (action == MotionEvent.ACTION_DOWN) {
             _dpsHandlingPointer = true;
             _isScaling = false;
-            handler.removeCallbacks(_resetIsScaling);
+            _handler.removeCallbacks(_resetIsScaling);
         } else if (action == MotionEvent.ACTION_UP) {
             // onUp is called on every ACTION_UP, even at the end of a pinch.
             result |= _gestureListener.onUp(ev);
             _dpsHandlingPointer = false;
             // isScaling stays true for 100 ms after the lift, so code handling this up can still
             // tell the gesture was a pinch.
-            handler.postDelayed(_resetIsScaling, 100);
+            _handler.postDelayed(_resetIsScaling, 100);
         } else if (action == MotionEvent.ACTION_CANCEL) {
             // A cancel leaves isScaling as it is until the next ACTION_DOWN.
             _dpsHandlingPointer = false;
